@@ -85,10 +85,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
 					{
 						tempString.append(String.copyValueOf(inputBuffer,0,charRead));
 					}
+					reader.close();
 				}else
 				{
 					tempString.append("");
 				}
+				cn.disconnect();
 			} catch (IOException e) {
 				Log.d("doIn", e.getMessage());
 			}
