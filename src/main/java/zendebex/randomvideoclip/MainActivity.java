@@ -32,9 +32,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		this.setTitle(getString(R.string.app_name));
-		mAdView = (AdView) findViewById(R.id.ad_view);
-        Button btnPlay = (Button) findViewById(R.id.btnPlay);
-        CheckBox chkAutoPlay = (CheckBox) findViewById(R.id.chkAutoPlay);
+		mAdView = findViewById(R.id.ad_view);
+        Button btnPlay = findViewById(R.id.btnPlay);
+        CheckBox chkAutoPlay = findViewById(R.id.chkAutoPlay);
         SharedPreferences prefs = getSharedPreferences("zendebex.randomvideoclip", Context.MODE_PRIVATE);
         chkAutoPlay.setChecked(prefs.getBoolean("zendebex.randomvideoclip.autoplay", false));
         Helper.isAutoPlay = chkAutoPlay.isChecked();
@@ -100,12 +100,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			TextView txtCount = (TextView) findViewById(R.id.txtVideoCount);
+			TextView txtCount = findViewById(R.id.txtVideoCount);
 			// An empty result comes from a non-200 status or an I/O failure. In that case the
 			// progress bar stays visible and nothing else changes.
 			if (result.length() > 0)
 			{
-				ProgressBar pBar = (ProgressBar) findViewById(R.id.progressBar);
+				ProgressBar pBar = findViewById(R.id.progressBar);
 				pBar.setVisibility(View.GONE);
                 try {
                     // One task type serves both requests, so the branch depends only on whether
