@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
 			try {
 				URL url = new URL(uri[0]);
 				HttpURLConnection cn =  (HttpURLConnection) url.openConnection();
-				if (cn.getResponseCode() == 200)
+				if (cn.getResponseCode() == HttpURLConnection.HTTP_OK)
 				{
 					InputStream is = cn.getInputStream();
 					InputStreamReader reader = new InputStreamReader(is);
